@@ -106,13 +106,18 @@ public class AppTest {
     }
 
     @Test
-    public void mainScreenMenuOpensLibraryAndFolderdownComesBack() {
+    public void mainScreenMenuOpensLibrary() {
         Online online = Robolectric.buildActivity(Online.class).setup().get();
         select(online, R.id.ofline);
-        Ofline ofline = Robolectric.buildActivity(Ofline.class, next(online, Ofline.class)).setup().get();
+        next(online, Ofline.class);
+        assertFalse(online.isFinishing());
+    }
+
+    @Test
+    public void folderdownClosesLibrary() {
+        Ofline ofline = Robolectric.buildActivity(Ofline.class).setup().get();
         select(ofline, R.id.folderdown);
         assertTrue(ofline.isFinishing());
-        assertFalse(online.isFinishing());
     }
 
     @Test
@@ -180,11 +185,16 @@ public class AppTest {
     }
 
     @Test
-    public void stopAndDownloadButtons() throws Exception {
+    public void downloadSaysFileIsSaved() throws Exception {
+        save("Yasin", 90000);
+        player("Yasin").findViewById(R.id.ButtonDownload).performClick();
+        assertEquals("الملف موجود مسبقا", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stopClosesPlayer() throws Exception {
         save("Yasin", 90000);
         Play_Ofline player = player("Yasin");
-        player.findViewById(R.id.ButtonDownload).performClick();
-        assertEquals("الملف موجود مسبقا", ShadowToast.getTextOfLatestToast());
         player.findViewById(R.id.ButtonPlay).performClick();
         player.findViewById(R.id.ButtonStop).performClick();
         assertEquals("تم الإيقاف", ShadowToast.getTextOfLatestToast());
