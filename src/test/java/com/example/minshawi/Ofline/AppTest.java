@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
@@ -42,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class AppTest {
 
     static File folder() {
-        return new File(Environment.getExternalStorageDirectory(), "Minshawi");
+        return new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 
     /** Saves name.mp3 in the library's folder and registers its duration with the decoder's stand-in. */
