@@ -55,11 +55,12 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charinput=charSequence.toString();
-
+                // This runs on a worker thread, so the shown list is left to publishResults.
+                List<String> found;
                 if (charinput.isEmpty()){
 
                     // An empty query restores the full list.
-                    name=name1;
+                    found=name1;
 
                 }else {
 
@@ -71,10 +72,10 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
                             list.add(item);
                         }
                     }
-                    name=list;
+                    found=list;
                 }
                 FilterResults results=new FilterResults();
-                results.values=name;
+                results.values=found;
 
 
                 return results;

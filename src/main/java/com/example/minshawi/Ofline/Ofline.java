@@ -43,10 +43,10 @@ public class Ofline extends AppCompatActivity {
             if (folder.listFiles() != null) {
                 for (File name : folder.listFiles()) {
                     Path = name.getName();
-                    // Any name containing ".mp3" is listed. replace() removes every occurrence, so
-                    // "a.mp3" shows as "a".
-                    if (Path.contains(".mp3")) {
-                         A = Path.replace(".mp3", "");
+                    // Any name ending in ".mp3" is listed without that suffix, so "a.mp3" shows
+                    // as "a".
+                    if (Path.endsWith(".mp3")) {
+                         A = Path.substring(0, Path.length() - ".mp3".length());
                         Doname.add(A);
 
                     }

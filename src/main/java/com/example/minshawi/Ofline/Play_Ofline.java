@@ -75,8 +75,8 @@ public class Play_Ofline extends AppCompatActivity {
             mediaPlayer=new MediaPlayer();
 
         }
-        // If the file cannot be opened or prepared, the exception is swallowed. The seek bar keeps
-        // its default max and no progress updates are scheduled.
+        // If the file cannot be opened or prepared, a message says so. The seek bar keeps its
+        // default max and no progress updates are scheduled.
         try {
 
             mediaPlayer.setDataSource(currentAudioPath);
@@ -90,6 +90,7 @@ public class Play_Ofline extends AppCompatActivity {
         }
         catch (Exception e){
 
+            Toast.makeText(Play_Ofline.this,"تعذر تشغيل الملف",Toast.LENGTH_SHORT).show();
 
         }
 
@@ -186,7 +187,8 @@ public class Play_Ofline extends AppCompatActivity {
 
     /**
      * Each call sets the bar to the current position, then schedules itself again 1000 ms later on
-     * the calling thread's looper. It keeps repeating while mediaPlayer is non-null.
+     * the calling thread's looper. It keeps repeating while mediaPlayer is non-null, until
+     * onDestroy releases it.
      */
     public void SeekUpdater() {
         if (mediaPlayer != null) {
@@ -256,5 +258,12 @@ public class Play_Ofline extends AppCompatActivity {
         mediaPlayer.stop();
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayer=null;
     }
 }

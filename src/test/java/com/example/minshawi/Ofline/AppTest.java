@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -193,12 +196,19 @@ public class AppTest {
     @Test
     public void stopClosesPlayer() throws Exception {
         save("Yasin", 90000);
-        Play_Ofline player = player("Yasin");
+        ActivityController<Play_Ofline> controller = Robolectric.buildActivity(Play_Ofline.class,
+                new Intent().putExtra("text2", "Yasin").putExtra("pos1", 0)).setup();
+        Play_Ofline player = controller.get();
+        MediaPlayer media = player.mediaPlayer;
         player.findViewById(R.id.ButtonPlay).performClick();
         player.findViewById(R.id.ButtonStop).performClick();
         assertEquals("تم الإيقاف", ShadowToast.getTextOfLatestToast());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(media).getState());
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
