@@ -89,9 +89,13 @@ public class AppTest {
         return intent;
     }
 
-    static Play_Ofline player(String name) {
+    static ActivityController<Play_Ofline> playerController(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Play_Ofline.class).putExtra("text2", name).putExtra("pos1", 0);
-        return Robolectric.buildActivity(Play_Ofline.class, intent).setup().get();
+        return Robolectric.buildActivity(Play_Ofline.class, intent).setup();
+    }
+
+    static Play_Ofline player(String name) {
+        return playerController(name).get();
     }
 
     @Test
@@ -196,8 +200,7 @@ public class AppTest {
     @Test
     public void stopClosesPlayer() throws Exception {
         save("Yasin", 90000);
-        ActivityController<Play_Ofline> controller = Robolectric.buildActivity(Play_Ofline.class,
-                new Intent().putExtra("text2", "Yasin").putExtra("pos1", 0)).setup();
+        ActivityController<Play_Ofline> controller = playerController("Yasin");
         Play_Ofline player = controller.get();
         MediaPlayer media = player.mediaPlayer;
         player.findViewById(R.id.ButtonPlay).performClick();
