@@ -105,7 +105,7 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
 
 
 
-            tv_name=(TextView)itemView.findViewById(R.id.textcat);
+            tv_name=itemView.findViewById(R.id.textcat);
 
           final Context newCon=itemView.getContext();
 

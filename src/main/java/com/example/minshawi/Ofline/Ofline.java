@@ -55,7 +55,7 @@ public class Ofline extends AppCompatActivity {
             }
         }
 
-        Do=(RecyclerView)findViewById(R.id.recycl);
+        Do=findViewById(R.id.recycl);
 
         adapter=new Adapter_Ofline(Doname,Ofline.this);
         RecyclerView.LayoutManager lmanger=new LinearLayoutManager(this);

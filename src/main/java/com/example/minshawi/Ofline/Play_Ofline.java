@@ -41,19 +41,19 @@ public class Play_Ofline extends AppCompatActivity {
         setContentView(R.layout.activity_play__ofline);
 
 
-        play=(ImageButton)findViewById(R.id.ButtonPlay);
-        Stop=(ImageButton)findViewById(R.id.ButtonStop);
-        Download=(ImageButton)findViewById(R.id.ButtonDownload);
+        play=findViewById(R.id.ButtonPlay);
+        Stop=findViewById(R.id.ButtonStop);
+        Download=findViewById(R.id.ButtonDownload);
 
-        seekBar=(SeekBar)findViewById(R.id.seekBarof);
-
-
-        buTotalTime=(TextView)findViewById(R.id.TotalTime);
-        buTimer=(TextView)findViewById(R.id.Timer);
-        Tatal=(TextView) findViewById(R.id.butatel);
+        seekBar=findViewById(R.id.seekBarof);
 
 
-        textView=(TextView)findViewById(R.id.text10);
+        buTotalTime=findViewById(R.id.TotalTime);
+        buTimer=findViewById(R.id.Timer);
+        Tatal=findViewById(R.id.butatel);
+
+
+        textView=findViewById(R.id.text10);
         animation=AnimationUtils.loadAnimation(this,R.anim.textveiw_anim);
         textView.setAnimation(animation);
 
