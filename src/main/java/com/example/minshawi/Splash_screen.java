@@ -26,8 +26,7 @@ public class Splash_screen extends AppCompatActivity {
                 }
                 finally {
                     // Being in finally, the next screen opens even if the sleep is interrupted.
-                    Intent mainintent = new Intent(Splash_screen.this, Online.class);
-                    startActivity(mainintent);
+                    startActivity(new Intent(Splash_screen.this, Online.class));
                 }
 
             }

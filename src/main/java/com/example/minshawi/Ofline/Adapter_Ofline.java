@@ -35,8 +35,7 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
     @Override
     public CatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.castomitem_online,null, false);
-         CatViewHolder holder= new CatViewHolder(view);
-        return holder;
+        return new CatViewHolder(view);
     }
 
     @Override
@@ -64,15 +63,14 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
 
                 }else {
 
-                    List<String> list=new ArrayList<>();
+                    found=new ArrayList<>();
                     for (String item:name1){
 
                         // This is a case-sensitive substring match against each full entry.
                         if (item.contains(charinput)){
-                            list.add(item);
+                            found.add(item);
                         }
                     }
-                    found=list;
                 }
                 FilterResults results=new FilterResults();
                 results.values=found;

@@ -21,7 +21,7 @@ public class Ofline extends AppCompatActivity {
     RecyclerView Do;
     Adapter_Ofline adapter;
     private ArrayList<String> Doname;
-    String Path ,A;
+    String Path;
 
 
     @Override
@@ -46,8 +46,7 @@ public class Ofline extends AppCompatActivity {
                     // Any name ending in ".mp3" is listed without that suffix, so "a.mp3" shows
                     // as "a".
                     if (Path.endsWith(".mp3")) {
-                         A = Path.substring(0, Path.length() - ".mp3".length());
-                        Doname.add(A);
+                        Doname.add(Path.substring(0, Path.length() - ".mp3".length()));
 
                     }
 
@@ -58,10 +57,9 @@ public class Ofline extends AppCompatActivity {
         Do=findViewById(R.id.recycl);
 
         adapter=new Adapter_Ofline(Doname,Ofline.this);
-        RecyclerView.LayoutManager lmanger=new LinearLayoutManager(this);
 
         Do.setHasFixedSize(true);
-        Do.setLayoutManager(lmanger);
+        Do.setLayoutManager(new LinearLayoutManager(this));
         Do.setAdapter(adapter);
 
     }

@@ -194,14 +194,13 @@ public class Play_Ofline extends AppCompatActivity {
         if (mediaPlayer != null) {
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
-            Runnable notification = new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     SeekUpdater();
                 }
-            };
-            new Handler().postDelayed(notification, 1000);
+            }, 1000);
         }
     }
 
@@ -225,9 +224,7 @@ public class Play_Ofline extends AppCompatActivity {
 
                 onBackPressed();
 
-                File file=new File(currentAudioPath);
-
-                file.delete();
+                new File(currentAudioPath).delete();
 
 
                 break;
