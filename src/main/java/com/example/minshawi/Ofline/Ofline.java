@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 public class Ofline extends AppCompatActivity {
 
-    RecyclerView Do;
+    RecyclerView recyclerView;
     Adapter_Ofline adapter;
-    private ArrayList<String> Doname;
-    String Path;
+    private ArrayList<String> names;
+    String fileName;
 
 
     @Override
@@ -36,17 +36,17 @@ public class Ofline extends AppCompatActivity {
         // The list is read from a folder named after the app_name string under external storage.
         // Play_Ofline rebuilds the same path from the chosen name.
         File folder=new File(Environment.getExternalStorageDirectory()+ File.separator+getString(R.string.app_name));
-        Doname=new ArrayList<>();
+        names=new ArrayList<>();
         if (folder.exists()) {
             // listFiles() returns null when the folder is not a readable directory. Without this
             // check the loop would throw.
             if (folder.listFiles() != null) {
-                for (File name : folder.listFiles()) {
-                    Path = name.getName();
+                for (File file : folder.listFiles()) {
+                    fileName = file.getName();
                     // Any name ending in ".mp3" is listed without that suffix, so "a.mp3" shows
                     // as "a".
-                    if (Path.endsWith(".mp3")) {
-                        Doname.add(Path.substring(0, Path.length() - ".mp3".length()));
+                    if (fileName.endsWith(".mp3")) {
+                        names.add(fileName.substring(0, fileName.length() - ".mp3".length()));
 
                     }
 
@@ -54,13 +54,13 @@ public class Ofline extends AppCompatActivity {
             }
         }
 
-        Do=findViewById(R.id.recycl);
+        recyclerView=findViewById(R.id.recycl);
 
-        adapter=new Adapter_Ofline(Doname,Ofline.this);
+        adapter=new Adapter_Ofline(names,Ofline.this);
 
-        Do.setHasFixedSize(true);
-        Do.setLayoutManager(new LinearLayoutManager(this));
-        Do.setAdapter(adapter);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
 
     }
 
