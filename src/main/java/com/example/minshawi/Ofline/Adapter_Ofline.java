@@ -20,14 +20,14 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
     Context context;
 
     List<String> name;
-    List<String> name1;
+    List<String> allNames;
 
 
     public Adapter_Ofline(List<String> name, Context context) {
         this.name = name;
-        // Both fields start as the same list. name1 keeps the full set the filter searches, while
-        // name holds what is shown.
-        this.name1=name;
+        // Both fields start as the same list. allNames keeps the full set the filter searches,
+        // while name holds what is shown.
+        this.allNames=name;
         this.context = context;
     }
 
@@ -59,12 +59,12 @@ public class Adapter_Ofline extends RecyclerView.Adapter<Adapter_Ofline.CatViewH
                 if (charinput.isEmpty()){
 
                     // An empty query restores the full list.
-                    found=name1;
+                    found=allNames;
 
                 }else {
 
                     found=new ArrayList<>();
-                    for (String item:name1){
+                    for (String item:allNames){
 
                         // This is a case-sensitive substring match against each full entry.
                         if (item.contains(charinput)){

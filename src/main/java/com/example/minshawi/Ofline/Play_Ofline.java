@@ -28,7 +28,7 @@ public class Play_Ofline extends AppCompatActivity {
     MediaPlayer mediaPlayer;
     SeekBar seekBar;
     int frogress;
-    int pos3;
+    int position;
     TextView textView;
     Animation  animation;
 
@@ -58,7 +58,7 @@ public class Play_Ofline extends AppCompatActivity {
         textView.setAnimation(animation);
 
 
-        pos3=getIntent().getExtras().getInt("pos1");
+        position=getIntent().getExtras().getInt("pos1");
 
         tatel=getIntent().getExtras().getString("text2");
         Tatal.setText(tatel);
